@@ -116,7 +116,10 @@ public class PersistenceBean implements PersistenceBeanLocal
     //Save user 
     @Override
     public void saveUser(User user){
-       
+       // Users are keyed by login name, and an existing login name is left untouched.
+       if(!checkUser(user.getLoginName())){
+        em.persist(user);
+       }
     }
     
     //Save Features extracted from Matlab
@@ -168,8 +171,11 @@ public class PersistenceBean implements PersistenceBeanLocal
         
      @Override
         public boolean checkUser(String loginName){
-     
-        return false;
+        javax.persistence.Query query;
+        query = em.createQuery("Select COUNT(u.id) FROM User u WHERE u.loginName = :loginName");
+        query.setParameter("loginName",loginName);
+        Long count = (Long) query.getSingleResult();
+        return count >= 1;
     }
     
      @Override
@@ -254,6 +260,7 @@ public class PersistenceBean implements PersistenceBeanLocal
             
             em.persist(user);
             em.persist(image);
+            em.persist(analysisResult);
         
     }
     
