@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.sysatec.medgift.plugins.common.models.EpadClassificationResponse;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -104,8 +106,7 @@ class EpadMedgiftIT {
 
         HttpResponse<String> response = post("classification", analysis("cls", "c9", "Cyst", cysts[0], "Statistics"));
         assertEquals(200, response.statusCode());
-        Map<String, double[][]> classification = GSON.fromJson(response.body(), JsonObject.class).getAsJsonObject("classification")
-                .entrySet().stream().collect(HashMap::new, (map, e) -> map.put(e.getKey(), GSON.fromJson(e.getValue(), double[][].class)), Map::putAll);
+        Map<String, double[][]> classification = GSON.fromJson(response.body(), EpadClassificationResponse.class).getClassification();
         // The suffix in parentheses is cut from the annotation name
         assertEquals(Set.of("Cyst", "Nodule"), classification.keySet());
         assertTrue(classification.get("Cyst")[0][0] > classification.get("Nodule")[0][0], response.body());
@@ -145,7 +146,7 @@ class EpadMedgiftIT {
                 () -> assertEquals(500, post("segmentation", "{\"dicomPaths\":[\"/nonexistent/ct1.dcm\"]}").statusCode(), "missing DICOM file"));
     }
 
-    // An annotation of SQUARE on its own patient and image, for the model <project>_<featureType>
+    // An annotation of SQUARE on its own patient and image, for the model <project>_Statistics
     private static String analysis(String project, String id, String name, float[][] image, String featureType) {
         Map<String, Object> post = new HashMap<>();
         post.put("project_id", project);
