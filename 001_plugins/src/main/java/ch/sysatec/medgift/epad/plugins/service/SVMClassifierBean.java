@@ -76,6 +76,7 @@ public class SVMClassifierBean implements SVMClassifierBeanLocal {
         catch (Exception e)
         {
             e.printStackTrace();
+            return null;
         }
 
         try {

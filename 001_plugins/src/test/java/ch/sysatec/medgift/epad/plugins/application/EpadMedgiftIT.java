@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ch.sysatec.medgift.plugins.common.models.EpadClassificationResponse;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -40,7 +41,7 @@ class EpadMedgiftIT {
     private static final double[][] SQUARE = {{-0.5, -0.5}, {1.5, -0.5}, {1.5, 1.5}, {-0.5, 1.5}};
 
     private static final HttpClient HTTP = HttpClient.newHttpClient();
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().serializeSpecialFloatingPointValues().create();
     private static Process payara;
     private static String base;
 
@@ -139,9 +140,12 @@ class EpadMedgiftIT {
     @Test
     void badInputIsAnsweredWith500() throws Exception {
         postFeatures("single", "s1", "Cyst", new float[][]{{1, 2}, {3, 4}}, "Statistics");
+        postFeatures("infinite", "i1", "Cyst", new float[][]{{Float.POSITIVE_INFINITY, 2}, {3, 4}}, "Statistics");
+        postFeatures("infinite", "i2", "Nodule", new float[][]{{1, 2}, {3, 4}}, "Statistics");
         assertAll(
                 () -> assertEquals(500, postFeatures("unknown", "u1", "Cyst", new float[][]{{1, 2}, {3, 4}}, "Texture").statusCode(), "unknown feature type"),
                 () -> assertEquals(500, post("models/single", "").statusCode(), "fewer than two labels"),
+                () -> assertEquals(500, post("models/infinite", "").statusCode(), "LibSVM cannot train on an infinite feature"),
                 () -> assertEquals(500, post("classification", analysis("none", "u2", "Cyst", new float[][]{{1, 2}, {3, 4}}, "Statistics")).statusCode(), "unknown model"),
                 () -> assertEquals(500, post("segmentation", "{\"dicomPaths\":[\"/nonexistent/ct1.dcm\"]}").statusCode(), "missing DICOM file"));
     }
