@@ -102,7 +102,7 @@ public class MatlabBean implements MatlabBeanLocal
 		  // whole matrix into one array in MATLAB's column-major order.
 		  Object[] response = matlabFactory.getFeatureextraction().qi_featureExtraction(1, epadObj.getImage_matrix(), epadObj.getAnnotation_coordinates(), epadObj.getFeatureType(), epadObj.getFeatureParams());
 		  MWNumericArray featuresArray = (MWNumericArray) response[0];
-		  double[] features = ((double[]) featuresArray.getDoubleData());
+		  double[] features = featuresArray.getDoubleData();
 		  return features;
 		  
 	  }

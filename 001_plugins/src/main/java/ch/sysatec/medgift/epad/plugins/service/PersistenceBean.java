@@ -246,7 +246,7 @@ public class PersistenceBean implements PersistenceBeanLocal
             
             analysisResult.setProjectId(epadPost.getProject_id());
             analysisResult.setFeatureType(epadPost.getFeatureType());
-            analysisResult.setFeatureValues((double[]) epadResponse.getQuantitativeImagingFeatures().get(0)); //Only the first feature vector is stored
+            analysisResult.setFeatureValues(epadResponse.getQuantitativeImagingFeatures().get(0)); //Only the first feature vector is stored
             analysisResult.setModelFileName(epadPost.getModelFileName());
             
             // Add patient to image
