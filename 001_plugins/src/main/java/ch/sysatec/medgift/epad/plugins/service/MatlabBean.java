@@ -102,8 +102,7 @@ public class MatlabBean implements MatlabBeanLocal
 		  // whole matrix into one array in MATLAB's column-major order.
 		  Object[] response = matlabFactory.getFeatureextraction().qi_featureExtraction(1, epadObj.getImage_matrix(), epadObj.getAnnotation_coordinates(), epadObj.getFeatureType(), epadObj.getFeatureParams());
 		  MWNumericArray featuresArray = (MWNumericArray) response[0];
-		  double[] features = featuresArray.getDoubleData();
-		  return features;
+		  return featuresArray.getDoubleData();
 		  
 	  }
 	  catch (Exception ex) {
@@ -181,13 +180,11 @@ public class MatlabBean implements MatlabBeanLocal
        
        rand.setSeed(System.currentTimeMillis());
        
-       Integer r;
        for (int i = 0 ; i< n ; i++){
            for (int j = 0 ; j< n ; j++){
                // Values lie in 0..99: nextInt() % 100 is in -99..99 and Math.abs folds the
                // negatives.
-               r = rand.nextInt() % 100 ;
-            randomMatrix[i][j] = Math.abs(r); 
+            randomMatrix[i][j] = Math.abs(rand.nextInt() % 100); 
            }
        }
        return randomMatrix;

@@ -46,15 +46,13 @@ public class PersistenceBean implements PersistenceBeanLocal
         List<Patient> patients = query.getResultList();
         // If the epadId occurs more than once, only the first match is used.
         Patient fromDB = patients.isEmpty() ? null : patients.get(0);
-        Patient result = fromDB != null ? fromDB : patient;
-        return result;
+        return fromDB != null ? fromDB : patient;
     }
     
     //Check if Patient already in DB
     @Override
     public boolean checkPatient(String epadId) {
-        javax.persistence.Query query;
-        query = em.createQuery("Select COUNT(p.id) FROM Patient p WHERE p.epadId = :id");
+        Query query = em.createQuery("Select COUNT(p.id) FROM Patient p WHERE p.epadId = :id");
         query.setParameter("id",epadId);
         Long count = (Long) query.getSingleResult();
     
@@ -84,8 +82,7 @@ public class PersistenceBean implements PersistenceBeanLocal
     //Check if Image exists 
     @Override
      public boolean checkImage(String sopInstanceUid){
-        javax.persistence.Query query;
-        query = em.createQuery("Select COUNT(i.id) FROM ImageReferenceEntity i WHERE i.sopInstanceUid = :uid");
+        Query query = em.createQuery("Select COUNT(i.id) FROM ImageReferenceEntity i WHERE i.sopInstanceUid = :uid");
         query.setParameter("uid",sopInstanceUid);
         Long count = (Long) query.getSingleResult();
     
@@ -109,8 +106,7 @@ public class PersistenceBean implements PersistenceBeanLocal
         
         List<ImageReferenceEntity> images = query.getResultList();
         ImageReferenceEntity fromDB = images.isEmpty() ? null : images.get(0);
-        ImageReferenceEntity result = fromDB != null ? fromDB : image;
-        return result;
+        return fromDB != null ? fromDB : image;
     }
     
     //Save user 
@@ -140,8 +136,7 @@ public class PersistenceBean implements PersistenceBeanLocal
     //Check Annotation
     @Override
     public boolean checkAnnotation(String epadId) {
-        javax.persistence.Query query;
-        query = em.createQuery("Select COUNT(a.id) FROM ImageAnnotation a WHERE a.epadId = :epadId");
+        Query query = em.createQuery("Select COUNT(a.id) FROM ImageAnnotation a WHERE a.epadId = :epadId");
         query.setParameter("epadId",epadId);
         Long count = (Long) query.getSingleResult();
     
@@ -165,14 +160,12 @@ public class PersistenceBean implements PersistenceBeanLocal
         
         List<ImageAnnotation> annotations = query.getResultList();
         ImageAnnotation fromDB = annotations.isEmpty() ? null : annotations.get(0);
-        ImageAnnotation result = fromDB != null ? fromDB : annotation;
-        return result;
+        return fromDB != null ? fromDB : annotation;
     }
         
      @Override
         public boolean checkUser(String loginName){
-        javax.persistence.Query query;
-        query = em.createQuery("Select COUNT(u.id) FROM User u WHERE u.loginName = :loginName");
+        Query query = em.createQuery("Select COUNT(u.id) FROM User u WHERE u.loginName = :loginName");
         query.setParameter("loginName",loginName);
         Long count = (Long) query.getSingleResult();
         return count >= 1;
@@ -185,8 +178,7 @@ public class PersistenceBean implements PersistenceBeanLocal
         
         List<User> users = query.getResultList();
         User fromDB = users.isEmpty() ? null : users.get(0);
-        User result = fromDB != null ? fromDB : user;
-        return result;
+        return fromDB != null ? fromDB : user;
     }
         
     /**
@@ -292,8 +284,7 @@ public class PersistenceBean implements PersistenceBeanLocal
         
         List<QuantitativeImagingFeatures> features = query.getResultList();
         QuantitativeImagingFeatures fromDB = features.isEmpty() ? null : features.get(0);
-        QuantitativeImagingFeatures result = fromDB != null ? fromDB : feature;
-        return result;
+        return fromDB != null ? fromDB : feature;
     }
     
     @Override

@@ -34,23 +34,20 @@ public class SVMClassifierBean implements SVMClassifierBeanLocal {
     //Get the Features Extracted from PersistenceBean
     @Override
     public List<QuantitativeImagingFeatures> extractData(String project_id){
-        List<QuantitativeImagingFeatures> list = persist.getAnalysisResults(project_id);
-        return list;
+        return persist.getAnalysisResults(project_id);
     }
     
     //Get the Features and Create Instances to train the model
     @Override
     public String trainModel(String modelName, List<QuantitativeImagingFeatures> featuresList) 
     {
-    	List<QuantitativeImagingFeatures> results = featuresList;
-        
         // Returns null without writing a file when there is no input or only one label.
-        if (results == null || results.isEmpty())
+        if (featuresList == null || featuresList.isEmpty())
         {
             return null;
         }
         
-        Instances dataset = getInstancesFromListOfInstance(results);
+        Instances dataset = getInstancesFromListOfInstance(featuresList);
         
         // Do not train the model if all annotations are from the same class
         if (dataset == null)
@@ -81,8 +78,7 @@ public class SVMClassifierBean implements SVMClassifierBeanLocal {
 
         try {
         	// The whole list is named after the first result's feature type.
-        	String modelFileName  = saveModel(svm, modelName, results.get(0).getFeatureType());   // Save the trained model into a file
-        	return modelFileName ;
+        	return saveModel(svm, modelName, featuresList.get(0).getFeatureType());   // Save the trained model into a file
         } catch (Exception e)
         {
         	e.printStackTrace();
