@@ -276,11 +276,11 @@ public class PersistenceBean implements PersistenceBeanLocal
     }
     
     @Override
-    public QuantitativeImagingFeatures findAnalysis(QuantitativeImagingFeatures feature,int annotation){
+    public QuantitativeImagingFeatures findAnalysis(QuantitativeImagingFeatures feature,int annotationId){
         // Matches on the annotation's numeric database id, not its ePAD id. The first match wins,
         // and with none the given feature is returned.
         Query query = em.createQuery("select qf FROM QuantitativeImagingFeatures qf WHERE qf.imageAnnotation.id = :id");
-        query.setParameter("id", annotation);
+        query.setParameter("id", annotationId);
         
         List<QuantitativeImagingFeatures> features = query.getResultList();
         QuantitativeImagingFeatures fromDB = features.isEmpty() ? null : features.get(0);

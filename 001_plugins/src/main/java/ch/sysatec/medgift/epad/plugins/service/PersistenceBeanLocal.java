@@ -44,10 +44,7 @@ public interface PersistenceBeanLocal {
     public void saveQuantitativeImagingFeatures(QuantitativeImagingFeatures features);
     public List<QuantitativeImagingFeatures> getAnalysisResults(String project_id);
     public List<QuantitativeImagingFeatures> getAnalysisResultsForModel(String modelFileName);
-    /**
-     * annotation is the ImageAnnotation database id.
-     */
-    public QuantitativeImagingFeatures findAnalysis(QuantitativeImagingFeatures feature,int annotation);
+    public QuantitativeImagingFeatures findAnalysis(QuantitativeImagingFeatures feature,int annotationId);
     public void persistAllDataWithoutPatchs(EpadAnalysisPost epadPost,EpadAnalysisResponse epadResponse);
     public boolean deleteTrainingModelFeatures(String modelFileName);
 

@@ -211,20 +211,20 @@ public class SVMClassifierBean implements SVMClassifierBeanLocal {
         	ArrayList<String> predClasses= new ArrayList<>();
         	ArrayList<Attribute> attributes = new ArrayList<>();
         	/* Get the labels from the annotations inside the database */
-        	List<QuantitativeImagingFeatures> lis = persist.getAnalysisResultsForModel(modelFileName);
+        	List<QuantitativeImagingFeatures> modelResults = persist.getAnalysisResultsForModel(modelFileName);
         	// The label order must match the one used at training, since each label's probability
         	// is read by its index.
-        	for (int i = 0; i < lis.size(); i++)
+        	for (int i = 0; i < modelResults.size(); i++)
         	{
-        		if (!predClasses.contains(lis.get(i).getImageAnnotation().getName()))
+        		if (!predClasses.contains(modelResults.get(i).getImageAnnotation().getName()))
         		{
-        			predClasses.add(lis.get(i).getImageAnnotation().getName());
+        			predClasses.add(modelResults.get(i).getImageAnnotation().getName());
         		}
         	}
                 
                             
-        	Attribute att0 = new Attribute("Label", predClasses, 0);
-        	attributes.add(att0);
+        	Attribute labelAttribute = new Attribute("Label", predClasses, 0);
+        	attributes.add(labelAttribute);
                 
         	for (int i = 0; i < features.length; i++)	//Do not start from 1, otherwise the first feature is not taken into accunt
         	{
@@ -242,8 +242,8 @@ public class SVMClassifierBean implements SVMClassifierBeanLocal {
         	instances.add(ins);
 
         	Instance newInstance = instances.get(0);
-        	double preValue =svm.classifyInstance(newInstance);
-                System.out.println(preValue);
+        	double predictedValue =svm.classifyInstance(newInstance);
+                System.out.println(predictedValue);
         
      	for (String label : predClasses)
         	{

@@ -18,7 +18,7 @@ public interface SVMClassifierBeanLocal {
   
 	public String trainModel(String modelName, List<QuantitativeImagingFeatures> featuresList);
 	
-	public EpadClassificationResponse classify(double[] instances, String modelFileName);
+	public EpadClassificationResponse classify(double[] features, String modelFileName);
 
   public List<QuantitativeImagingFeatures> extractData(String project_id);
 	
