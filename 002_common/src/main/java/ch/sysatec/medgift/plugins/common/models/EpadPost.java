@@ -111,11 +111,8 @@ public class EpadPost {
         return annotation_epadId;
     }
 
-    /**
-     * The parameter casing differs from the field, but it still sets annotation_epadId.
-     */
-    public void setAnnotation_epadId(String annotation_EpadId) {
-        this.annotation_epadId = annotation_EpadId;
+    public void setAnnotation_epadId(String annotation_epadId) {
+        this.annotation_epadId = annotation_epadId;
     }
 
     public String getAnnotation_name() {
