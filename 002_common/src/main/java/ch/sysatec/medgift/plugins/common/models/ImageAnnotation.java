@@ -29,10 +29,6 @@ public class ImageAnnotation {
     @ManyToOne(cascade = CascadeType.PERSIST)
     private ImageReferenceEntity imageReference;
 
-    public int getId() {
-        return id;
-    }
-
     public String getEpadId() {
         return epadId;
     }

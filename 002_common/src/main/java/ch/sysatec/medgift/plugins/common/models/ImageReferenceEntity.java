@@ -25,10 +25,6 @@ public class ImageReferenceEntity {
     @ManyToOne(cascade = CascadeType.PERSIST)
     private Patient patient;
 
-    public int getId() {
-        return id;
-    }
-
     public String getSopInstanceUid() {
         return sopInstanceUid;
     }

@@ -23,10 +23,6 @@ public class Patient {
     private String sex;
     private String ethnicGroupe;
 
-    public int getId() {
-        return id;
-    }
-
     public String getEpadId() {
         return epadId;
     }

@@ -27,10 +27,6 @@ public class QuantitativeImagingFeatures {
     @ManyToOne(cascade = CascadeType.PERSIST)
     private ImageAnnotation imageAnnotation;
 
-    public int getId() {
-        return id;
-    }
-
     public void setProjectId(String projectId) {
         this.projectId = projectId;
     }

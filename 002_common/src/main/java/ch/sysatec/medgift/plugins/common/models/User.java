@@ -21,10 +21,6 @@ public class User {
     private String name;
     private String roleInTrial;
 
-    public int getId() {
-        return id;
-    }
-
     public String getLoginName() {
         return loginName;
     }
